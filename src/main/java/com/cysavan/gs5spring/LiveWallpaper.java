@@ -73,8 +73,8 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
             Globals.getInst().NEW_APP_VERSION = getAppVersionCode();
             Globals.getInst().APP_VERSION_NAME = getAppVersionName();
 
-            // Settings reads this static name and uses it to bind its preferences, and it is
-            // assigned only here. The wallpaper must therefore be created before Settings opens.
+            // Settings reads this static name and uses it to bind its preferences. It assigns the
+            // same name itself when it opens before the wallpaper has been created.
             PREFS_NAME = getString(R.string.pref_file);
 
             camera = new OrthographicCamera();
@@ -137,6 +137,8 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
             Globals.getInst().mBokehSpeed = pref.getInt("sBokehSpeed", 200);        // bigger then faster
             Globals.getInst().mBokehQuantity = pref.getInt("sBokehQuantity", 25);   // less then fewer
             Globals.getInst().mBokehSize = pref.getInt("sBokehSize", 200);
+            Globals.getInst().mBubble = pref.getBoolean("sBubble", true);
+            Globals.getInst().mDust = pref.getBoolean("sDust", true);
 
             // First run after update then make shortcut active
             if (Globals.getInst().mCurAppVersion != Globals.getInst().NEW_APP_VERSION) Globals.getInst().mSettingsShortcut = true;

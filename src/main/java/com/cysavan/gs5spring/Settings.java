@@ -36,6 +36,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
         // This must come before addPreferencesFromResource so the screen binds to the same file
         // the wallpaper reads.
+        if (LiveWallpaper.PREFS_NAME == null) LiveWallpaper.PREFS_NAME = getString(R.string.pref_file);
         getPreferenceManager().setSharedPreferencesName(LiveWallpaper.PREFS_NAME);
         addPreferencesFromResource(R.xml.wallpaper_settings);
 

@@ -47,8 +47,7 @@ public class SceneRulesTest {
     /** A 64x64 region whose texture has no GL side, made without running Texture's constructor. */
     private static TextureRegion region() {
         try {
-            sun.misc.Unsafe unsafe = ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
-            Texture texture = (Texture) unsafe.allocateInstance(Texture.class);
+            Texture texture = WallpaperHost.allocate(Texture.class);
             ReflectionHelpers.setField(texture, "data", Proxy.newProxyInstance(TextureData.class.getClassLoader(),
                     new Class<?>[]{TextureData.class}, (proxy, method, args) -> 64));
             return new TextureRegion(texture);

@@ -48,8 +48,7 @@ class WallpaperHost {
         engine = service.onCreateEngine();
         // WallpaperManager can't start here, so the engine's binder wrapper is made without it.
         Class<?> wrapperClass = Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper");
-        sun.misc.Unsafe unsafe = ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
-        Object wrapper = unsafe.allocateInstance(wrapperClass);
+        Object wrapper = allocate(wrapperClass);
         ReflectionHelpers.setField(wrapper, "mIsPreview", preview);
         ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
         engine.onCreate(engine.getSurfaceHolder());
@@ -88,6 +87,12 @@ class WallpaperHost {
     void dispose() {
         ReflectionHelpers.setField(graphics, "destroy", true);
         graphics.onDrawFrame(gl);
+    }
+
+    /** An instance made without running its constructor. */
+    static <T> T allocate(Class<T> type) throws InstantiationException {
+        sun.misc.Unsafe unsafe = ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
+        return type.cast(unsafe.allocateInstance(type));
     }
 
     private static Object defaultValue(Class<?> type) {

@@ -57,7 +57,7 @@ public class Backgrounds {
 		// because the button moves.
 		mSpriteNew.setPosition(mSceneButtons.mSpriteSettingsButton.getX(), mSceneButtons.mSpriteSettingsButton.getY()-30f);
 		
-		FloatingObjects.getInstance().set(true, Globals.getInst().mBokehQuantity, Globals.getInst().mBokehSize);
+		FloatingObjects.getInstance().set(Globals.getInst().mLeaves, Globals.getInst().mBokehQuantity, Globals.getInst().mBokehSize);
 		FireFlies.getInst().set();
 		
 		Bubble.getInst().set();
@@ -76,7 +76,7 @@ public class Backgrounds {
 			mSpriteBackground[0].setPosition(mSpriteBackground[0].getX(), -100);
 		}
 		
-		FloatingObjects.getInstance().set(true, Globals.getInst().mBokehQuantity, Globals.getInst().mBokehSize);
+		FloatingObjects.getInstance().set(Globals.getInst().mLeaves, Globals.getInst().mBokehQuantity, Globals.getInst().mBokehSize);
 		
 	}
 	
@@ -121,7 +121,7 @@ bokeh:
        Gdx.gl10.glTranslatef(pOffsetX, pOffsetY, 0);
 
         pSpriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-        FloatingObjects.getInstance().draw(pSpriteBatch, true, Globals.getInst().mBokehQuantity, true/*Cave*/, false);
+        FloatingObjects.getInstance().draw(pSpriteBatch, Globals.getInst().mLeaves, Globals.getInst().mBokehQuantity, true/*Cave*/, false);
       pSpriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
       pSpriteBatch.end();
@@ -157,7 +157,7 @@ fireFlies: {
 	
 	public void update(float pDeltaTime) {
 		
-		FloatingObjects.getInstance().update(pDeltaTime, true, Globals.getInst().mBokehQuantity, Globals.getInst().mBokehSpeed, Globals.getInst().mBokehSize, false, true);
+		FloatingObjects.getInstance().update(pDeltaTime, Globals.getInst().mLeaves, Globals.getInst().mBokehQuantity, Globals.getInst().mBokehSpeed, Globals.getInst().mBokehSize, false, true);
 		Bubble.getInst().update(pDeltaTime);
 		
 		FireFlies.getInst().update();

@@ -137,6 +137,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
             Globals.getInst().mBokehSpeed = pref.getInt("sBokehSpeed", 200);        // bigger then faster
             Globals.getInst().mBokehQuantity = pref.getInt("sBokehQuantity", 25);   // less then fewer
             Globals.getInst().mBokehSize = pref.getInt("sBokehSize", 200);
+            Globals.getInst().mLeaves = pref.getBoolean("sLeaves", true);
             Globals.getInst().mBubble = pref.getBoolean("sBubble", true);
             Globals.getInst().mDust = pref.getBoolean("sDust", true);
 

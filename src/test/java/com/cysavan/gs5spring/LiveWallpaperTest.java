@@ -49,6 +49,7 @@ public class LiveWallpaperTest {
         save("sBokehQuantity", 15);
         save("sDust", false);
         save("sBubble", false);
+        save("sLeaves", false);
         host = new WallpaperHost(false, 480, 800);
 
         assertEquals(10, LiveWallpaper.mTexRegionList0.size);
@@ -59,8 +60,7 @@ public class LiveWallpaperTest {
         assertFalse(globals.mBubble);
         assertFalse(Bubble.getInst().mSpriteBubble.isVisible());
         assertFalse(FireFlies.mFF[0].sprite.isVisible());
-        assertTrue(FloatingObjects.mPetals[14].sprite.isVisible());
-        assertFalse(FloatingObjects.mPetals[15].sprite.isVisible());
+        for (FloatingObjects.Petals petal : FloatingObjects.mPetals) assertFalse(petal.sprite.isVisible());
     }
 
     @Test

@@ -111,6 +111,8 @@ public class SceneRulesTest {
         FloatingObjects bokeh = FloatingObjects.getInstance();
         bokeh.addToScene();
         bokeh.set(true, 2, 100);
+        assertTrue(FloatingObjects.mPetals[1].sprite.isVisible());
+        assertFalse(FloatingObjects.mPetals[2].sprite.isVisible());
         FloatingObjects.Petals gone = FloatingObjects.mPetals[0];
         FloatingObjects.Petals kept = FloatingObjects.mPetals[1];
         gone.X = 500;

@@ -67,9 +67,11 @@ public class SettingsTest {
         WallpaperHost host = new WallpaperHost(false, 480, 800);
         try {
             assertTrue(Bubble.getInst().mSpriteBubble.isVisible());
+            assertTrue(FloatingObjects.mPetals[0].sprite.isVisible());
             ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
             Settings settings = controller.get();
-            settings.getPreferenceManager().getSharedPreferences().edit().putBoolean("cbp_bubble", false).commit();
+            settings.getPreferenceManager().getSharedPreferences().edit().putBoolean("cbp_bubble", false)
+                    .putBoolean("cbp_leaves", false).commit();
             click(settings, "checkBoxSettingsInfo");
             ShadowDialog.getLatestDialog().findViewById(R.id.checkbox012).performClick();
 
@@ -77,6 +79,10 @@ public class SettingsTest {
 
             assertFalse(Bubble.getInst().mSpriteBubble.isVisible());
             assertFalse(SceneButtons.getInstance().mSpriteSettingsButton.isVisible());
+            assertFalse(FloatingObjects.mPetals[0].sprite.isVisible());
+            float petalY = FloatingObjects.mPetals[0].Y;
+            host.frames(3, 0.05f);
+            assertEquals(petalY, FloatingObjects.mPetals[0].Y, 0);
         } finally {
             host.dispose();
         }

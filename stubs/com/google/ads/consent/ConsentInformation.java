@@ -1,6 +1,7 @@
-// Stand-in for the Consent SDK's consent information (the SDK is not served here). No location
-// service can be reached, so the location is unknown, and no choice has been made, so the status
-// it holds is UNKNOWN. An update reports it on the main thread's next turn.
+// Stand-in for the Consent SDK's consent information (the SDK is not served here). Nothing is
+// known until an update answers. No location service can be reached, so an update finds the
+// location unknown, and no choice has been made, so the status it holds is UNKNOWN. An update
+// reports it on the main thread's next turn.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class ConsentInformation {
     private static ConsentInformation instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
+    private boolean requestLocationInEeaOrUnknown;
 
     public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) {
@@ -20,13 +22,14 @@ public class ConsentInformation {
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {
-        return true;
+        return requestLocationInEeaOrUnknown;
     }
 
     public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                requestLocationInEeaOrUnknown = true;
                 listener.onConsentInfoUpdated(consentStatus);
             }
         });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
@@ -115,9 +116,15 @@ public class SettingsTest {
 
     @Test
     public void privacyButtonIsKeptAndOpensTheConsentForm() {
+        // First launch: the location is known only once the update answers.
+        ReflectionHelpers.setStaticField(ConsentInformation.class, "instance", null);
+        Settings firstLaunch = Robolectric.buildActivity(Settings.class).setup().get();
+        GDPR firstGdpr = ReflectionHelpers.getField(firstLaunch, "gdpr");
+        // In the EEA, or of unknown location, an UNKNOWN status opens the form by itself.
+        assertTrue(((ConsentForm) ReflectionHelpers.getField(firstGdpr, "consentForm")).isShowing());
+
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         GDPR gdpr = ReflectionHelpers.getField(settings, "gdpr");
-        // In the EEA, or of unknown location, an UNKNOWN status opens the form by itself.
         ConsentForm first = ReflectionHelpers.getField(gdpr, "consentForm");
         assertTrue(first.isShowing());
 

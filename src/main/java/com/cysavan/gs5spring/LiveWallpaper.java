@@ -316,8 +316,8 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
             if(Globals.getInst().mIsPreview || (!Globals.getInst().mIsPreview && Integer.parseInt(Build.VERSION.SDK) >= 14)) {
                 Globals.getInst().f1 = screenX;
                 // A swipe of one full screen width moves the offset by 1/3. For example, 400 to 80
-                // on a 480-wide screen gives (400-80)/480/3 ≈ 0.22.
-                Globals.getInst().f2 = (float) (Globals.getInst().scrollInputXPrev - Globals.getInst().f1) / (float) Globals.getInst().SCREEN_WIDTH / 3;
+                // on a 480-pixel-wide screen gives (400-80)/480/3 ≈ 0.22.
+                Globals.getInst().f2 = (float) (Globals.getInst().scrollInputXPrev - Globals.getInst().f1) / (float) Gdx.graphics.getWidth() / 3;
                 Globals.getInst().scrollInputXPrev = Globals.getInst().f1;
 
                 // The offset is clamped to [0, 1], the same range the launcher reports.

@@ -71,7 +71,7 @@ public class Sun {
      */
     private float sunBeamAlpha(float pAlpha, float pDeltaTime) {
 
-        if ((System.currentTimeMillis() - timer) < 5000){
+        if ((System.currentTimeMillis() - timer) > 5000){
             timer = System.currentTimeMillis();
             alphaSpeed = mRnd.nextInt(10);
         }
@@ -93,8 +93,8 @@ public class Sun {
     }
 
     public void draw(SpriteBatch pSpriteBatch) {
-        mSpriteSunRayA.draw(pSpriteBatch, .5f);
-        mSpriteSunRayB.draw(pSpriteBatch, .5f);
+        mSpriteSunRayA.draw(pSpriteBatch, mAlphaA);
+        mSpriteSunRayB.draw(pSpriteBatch, mAlphaB);
     }
 
     public void upadate(float pDeltaTime) {

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.NumberUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +86,15 @@ public class LiveWallpaperTest {
         assertNotEquals(fireflyY, FireFlies.mFF[0].Y, 0);
         assertNotEquals(petalY, FloatingObjects.mPetals[0].Y, 0);
         assertEquals(sunAngle + 4 * 0.5f, sun.mSpriteSunRayA.getRotation(), 0.01f);
+        final java.util.List<Float> sunAlphas = new java.util.ArrayList<Float>();
+        sun.draw(new SpriteBatch() {
+            @Override
+            public void draw(Texture texture, float[] vertices, int offset, int length) {
+                sunAlphas.add((NumberUtils.floatToIntColor(vertices[offset + 2]) >>> 24) / 255f);
+            }
+        });
+        assertEquals(Sun.mAlphaA, sunAlphas.get(0), 0.01f);
+        assertEquals((Float) ReflectionHelpers.getField(sun, "mAlphaB"), sunAlphas.get(1), 0.01f);
         assertNotEquals(1, button.getScaleX(), 0);
         assertTrue(badge.isVisible());
 
@@ -155,19 +168,19 @@ public class LiveWallpaperTest {
 
     @Test
     public void inPreviewASwipeMovesTheOffsetAndTheLauncherDoesNot() throws Exception {
-        host = new WallpaperHost(true, 480, 800);
+        host = new WallpaperHost(true, 1080, 1920);
         host.frame(0.016f);
         assertTrue(globals.mIsPreview);
 
-        host.touch(MotionEvent.ACTION_DOWN, 400, 400);
+        host.touch(MotionEvent.ACTION_DOWN, 900, 400);
         host.frame(0.016f);
-        host.touch(MotionEvent.ACTION_UP, 80, 400);
+        host.touch(MotionEvent.ACTION_UP, 180, 400);
         host.frame(0.016f);
-        assertEquals(0.5f + 320f / 480 / 3, globals.mScrollEmulatedOffsetX, 0.001f);
+        assertEquals(0.5f + 720f / 1080 / 3, globals.mScrollEmulatedOffsetX, 0.001f);
 
         host.offset(0f);
         host.frame(0.016f);
-        assertEquals(0.5f + 320f / 480 / 3, globals.mScrollEmulatedOffsetX, 0.001f);
+        assertEquals(0.5f + 720f / 1080 / 3, globals.mScrollEmulatedOffsetX, 0.001f);
     }
 
     @Test

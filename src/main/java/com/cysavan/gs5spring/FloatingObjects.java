@@ -134,7 +134,7 @@ public class FloatingObjects {
         if (pEnable) {
             for (int i = 0; i < pQuantity; i++) {
                 if (pMultiColor) {
-                    pSpriteBatch.setColor(mPetals[i].colorR, mPetals[i].colorB, mPetals[i].colorG, mPetals[i].alpha);
+                    pSpriteBatch.setColor(mPetals[i].colorR, mPetals[i].colorG, mPetals[i].colorB, mPetals[i].alpha);
                 } else {
                     pSpriteBatch.setColor(1f, 1f, 1f, mPetals[i].alpha);
                 }
@@ -184,9 +184,7 @@ public class FloatingObjects {
                         mPetals[i].pushEnergy = mPetals[i].pushEnergy - 7.0f * pDeltaTime;
                         mPetals[i].pushX = (float) (Math.cos(Math.toRadians(mPetals[i].pushDir)) * mPetals[i].pushEnergy);
                         mPetals[i].pushY = (float) (Math.sin(Math.toRadians(mPetals[i].pushDir)) * mPetals[i].pushEnergy);
-                        // The horizontal push is multiplied by moveDirection, so it mirrors for
-                        // petals drifting left.
-                        mPetals[i].X += mPetals[i].pushX * pDeltaTime * 10f * mPetals[i].moveDirection;
+                        mPetals[i].X += mPetals[i].pushX * pDeltaTime * 10f;
                         mPetals[i].Y -= mPetals[i].pushY * pDeltaTime * 10f;
                     }
                 }

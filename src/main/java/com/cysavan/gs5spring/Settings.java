@@ -25,7 +25,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
     @Override
     protected void onCreate(Bundle icicle) {
         // pick the theme by API level
-        if (Build.VERSION.SDK_INT < 12 ) {
+        if (Build.VERSION.SDK_INT < 14 ) {
             setTheme(android.R.style.Theme_Black);
         }
         else {
@@ -86,9 +86,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
                 dialog.setContentView(R.layout.layout_settings_shortcut);
                 dialog.setTitle("Info about settings shortcut");
                 dialog.setCancelable(true);
-                android.view.WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+                android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
-                getWindow().setAttributes(layoutParams);
+                dialog.getWindow().setAttributes(layoutParams);
 
                 mCB_SC = (CheckBox)dialog.findViewById(R.id.checkbox012);
                 // The checkbox only changes the global value, and onPause is what saves it.

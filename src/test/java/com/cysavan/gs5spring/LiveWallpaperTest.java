@@ -93,8 +93,9 @@ public class LiveWallpaperTest {
                 sunAlphas.add((NumberUtils.floatToIntColor(vertices[offset + 2]) >>> 24) / 255f);
             }
         });
-        assertEquals(Sun.mAlphaA, sunAlphas.get(0), 0.01f);
-        assertEquals((Float) ReflectionHelpers.getField(sun, "mAlphaB"), sunAlphas.get(1), 0.01f);
+        // A packed vertex colour keeps alpha to about 3/255 (its low bit dropped, the sprite's 1 read back as 254/255).
+        assertEquals(Sun.mAlphaA, sunAlphas.get(0), 0.02f);
+        assertEquals((Float) ReflectionHelpers.getField(sun, "mAlphaB"), sunAlphas.get(1), 0.02f);
         assertNotEquals(1, button.getScaleX(), 0);
         assertTrue(badge.isVisible());
 

@@ -35,7 +35,7 @@ public class GDPR {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 showToast("consentStatus " + consentStatus, Toast.LENGTH_SHORT);
                 Settings.userConsentStatus = consentStatus;
-                Settings.userIsLocatedInEuropeUnion = ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown();
+                Settings.userIsLocatedInEuropeUnion = consentInformation.isRequestLocationInEeaOrUnknown();
                 // Both conditions are needed; known statuses and users outside the EEA never see
                 // the form.
                 if (Settings.userIsLocatedInEuropeUnion&&Settings.userConsentStatus==ConsentStatus.UNKNOWN) loadForm();

@@ -168,7 +168,7 @@ public class AdHelper {
         }
     }
 
-    public void showInterstital() {
+    public void showInterstitial() {
         try {
             // show() runs on the UI thread. The reload afterwards does nothing while an ad is
             // loaded or loading, so it only starts a fetch when none was ready.

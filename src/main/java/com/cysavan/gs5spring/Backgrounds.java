@@ -145,7 +145,7 @@ fireFlies: {
 		pSpriteBatch.end();
    } 
 	
-	update0: {
+	newBadge: {
 				pSpriteBatch.begin();
 				
 				mSpriteNew.draw(pSpriteBatch);
@@ -162,7 +162,7 @@ fireFlies: {
 		
 		FireFlies.getInst().update();
 		
-		mSun.upadate(pDeltaTime);
+		mSun.update(pDeltaTime);
 		
 		// Update NEW IMAGE
 		if (Globals.getInst().mCurAppVersion == Globals.getInst().NEW_APP_VERSION) { // if new app version dont draw new
@@ -171,8 +171,8 @@ fireFlies: {
 		
 	}
 	private void resizeSprite(CustomSprite pSprite, float Size) {
-			float newWitdh = pSprite.getWidth() * Size;
+			float newWidth = pSprite.getWidth() * Size;
 			float newHeight = pSprite.getHeight() * Size;
-			pSprite.setSize(newWitdh, newHeight);
+			pSprite.setSize(newWidth, newHeight);
 	}
 }

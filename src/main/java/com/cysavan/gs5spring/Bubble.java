@@ -12,8 +12,8 @@ public class Bubble {
 	private int deltaShapeW = 1;
 	private float hideTimer;
 	
-	final int BUBLE_MOVE_RANGE = 30;
-	final int BUBLE_HIDE_TIME = 3;
+	final int BUBBLE_MOVE_RANGE = 30;
+	final int BUBBLE_HIDE_TIME = 3;
 	final float BUBBLE_SHAPE_INDEX_MAX = 1.06f;
 	final float BUBBLE_SHAPE_INDEX_MIN = 0.94f;
 	final float BUBBLE_SHAPE_SPEED = 10f;
@@ -73,24 +73,24 @@ public class Bubble {
 	
 	private void MoveBubble (float pDeltaTime) {
 		/* HIDE */
-		if (hideTimer < BUBLE_HIDE_TIME)
+		if (hideTimer < BUBBLE_HIDE_TIME)
 			hideTimer += pDeltaTime;
 		
 		// After a pop, Y sits past the top of the screen. Once hideTimer passes 3 s, the bubble
 		// falls back faster the farther away it is. With start 200 and Y 1000, that adds 8 units
 		// per frame.
-		if (Y > bubble_start_Y + BUBLE_MOVE_RANGE && hideTimer > BUBLE_HIDE_TIME) { // acceleration
-			deltaSpeed = GetABSDiference(bubble_start_Y, Y) * 0.01f;
+		if (Y > bubble_start_Y + BUBBLE_MOVE_RANGE && hideTimer > BUBBLE_HIDE_TIME) { // acceleration
+			deltaSpeed = GetABSDifference(bubble_start_Y, Y) * 0.01f;
 		} else deltaSpeed = 0;
 
 		// swingUp lowers Y. The bob stays within start ±30 at 12 units/s.
-		if (swingUp && Y > bubble_start_Y - BUBLE_MOVE_RANGE) {
+		if (swingUp && Y > bubble_start_Y - BUBBLE_MOVE_RANGE) {
 			Y = Y - pDeltaTime*BUBBLE_MOVE_SPEED - deltaSpeed;
 		} else {
 			swingUp = false;
 		}
 			
-		if (!swingUp && Y < bubble_start_Y + BUBLE_MOVE_RANGE) {
+		if (!swingUp && Y < bubble_start_Y + BUBBLE_MOVE_RANGE) {
 			Y += pDeltaTime*BUBBLE_MOVE_SPEED;
 		} else {
 			swingUp = true;
@@ -167,7 +167,7 @@ public class Bubble {
 	 * This is the difference of absolute values, not |a-b|. (-10, 5) gives 5, not 15, so it is a
 	 * distance only when both values have the same sign.
 	 */
-	public static float GetABSDiference(final float a, final float b) { 
+	public static float GetABSDifference(final float a, final float b) { 
 		float dist = Math.abs( Math.abs(a)-Math.abs(b) );
 		return dist;
 	}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  */
 public class ButtonSprite extends CustomSprite {
 
-	Globals mStatus = Globals.getInst();
+	Globals mGlobals = Globals.getInst();
 	private boolean mButtonPressed, mOnButton, mOnButtonUp, mOnButtonDown;
 	private float mIdleX, mIdleY;
 	
@@ -34,11 +34,11 @@ public class ButtonSprite extends CustomSprite {
 		mOnButton = false;
 		
 		if (isVisible()) {
-			float pTouchX = mStatus.mTouchX;
-			float pTouchY = mStatus.mTouchY;
+			float touchX = mGlobals.mTouchX;
+			float touchY = mGlobals.mTouchY;
 			
-			if (pTouchX > this.getX() && pTouchX < this.getX() + this.getWidth() && 
-					pTouchY > this.getY() && pTouchY < this.getY() + this.getHeight() ) {
+			if (touchX > this.getX() && touchX < this.getX() + this.getWidth() && 
+					touchY > this.getY() && touchY < this.getY() + this.getHeight() ) {
 				mOnButton = true;
 			}
 		}
@@ -48,7 +48,7 @@ public class ButtonSprite extends CustomSprite {
 	
 	public boolean OnButtonDown() { 
 		mOnButtonDown = false;
-		if (mStatus.mTouchStatus.equals("down") && OnButton()) {
+		if (mGlobals.mTouchStatus.equals("down") && OnButton()) {
 			mButtonPressed = true;
 			this.setPosition(mIdleX + 2, mIdleY - 2);
 			mOnButtonDown = true;
@@ -63,7 +63,7 @@ public class ButtonSprite extends CustomSprite {
 	public boolean OnButtonUp() {
 		OnButtonDown();
 		mOnButtonUp = false;
-		if (mStatus.mTouchStatus.equals("up") && mButtonPressed) {
+		if (mGlobals.mTouchStatus.equals("up") && mButtonPressed) {
 			mButtonPressed = false;
 			this.setPosition(mIdleX, mIdleY);
 			mOnButtonUp = true;

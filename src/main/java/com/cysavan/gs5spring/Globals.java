@@ -31,10 +31,10 @@ public class Globals {
     float mTouchXFactor;
     float mTouchYFactor;
     float scrollInputXPrev;
-    boolean mAppLounched = false;
+    boolean mAppLaunched = false;
     int mDustSize = 5;
     int mDustSpeed = 5;
-    int adChoise = 0;
+    int adChoice = 0;
     float adDelayTimer = 60;
     boolean mSettingsShortcut = true;
     boolean mScreenScrolling = true;

@@ -169,7 +169,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
             mTextureMapFile1.Clear();
 
             Sound.getInst().release();
-            Globals.getInst().mAppLounched = false;
+            Globals.getInst().mAppLaunched = false;
         }
 
         @Override

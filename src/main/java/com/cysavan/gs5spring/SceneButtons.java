@@ -24,7 +24,7 @@ public class SceneButtons {
 
     public ButtonSprite       mSpriteSettingsButton;
 
-    private float mSSButtonSCale = 1;
+    private float mSSButtonScale = 1;
     static boolean mOnSettingButton;
     private int mPulseUp = 1;
 
@@ -67,20 +67,20 @@ public class SceneButtons {
         }
     }
 
-    private void muttonPulsing(float pDelatTime) {
+    private void buttonPulsing(float pDeltaTime) {
         // The scale changes at 1 unit per second between about 0.9 and 1.1, so one up-down cycle
         // takes about 0.4 s.
-        if(mSSButtonSCale > 1.1f)
+        if(mSSButtonScale > 1.1f)
         {
             mPulseUp = -1;
         }
-        if(mSSButtonSCale < 0.9f)
+        if(mSSButtonScale < 0.9f)
         {
             mPulseUp = 1;
         }
-        mSSButtonSCale = mSSButtonSCale + mPulseUp * pDelatTime;
+        mSSButtonScale = mSSButtonScale + mPulseUp * pDeltaTime;
 
-        mSpriteSettingsButton.setScale(mSSButtonSCale);
+        mSpriteSettingsButton.setScale(mSSButtonScale);
     }
 
     public void draw(SpriteBatch pSpriteBatch) {
@@ -91,12 +91,12 @@ public class SceneButtons {
         pSpriteBatch.end();
     }
 
-    public void update(float pDelatTime) {
+    public void update(float pDeltaTime) {
         mOnSettingButton = false;
 
         // Pulsing lasts until Settings stores the current version.
         if(Globals.getInst().mCurAppVersion != Globals.getInst().NEW_APP_VERSION)
-            muttonPulsing(pDelatTime);
+            buttonPulsing(pDeltaTime);
 
         // API 14+ fires on release and older APIs on press, matching where touchUp handles
         // scrolling.

@@ -166,7 +166,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         Intent nextActivity = new Intent(this, AppRedirection.class);
         startActivity(nextActivity);
 
-        adHelper.showInterstital();
+        adHelper.showInterstitial();
 
         super.onBackPressed();
     }

@@ -41,7 +41,7 @@ public class Sun {
         X = 300;
         Y = 450;
 
-        // Requires LiveWallpaper.mTexRegionList0 to be filled. draw() and upadate() assume this
+        // Requires LiveWallpaper.mTexRegionList0 to be filled. draw() and update() assume this
         // has already run.
         mSpriteSunRayA = makeCustomSprite(LiveWallpaper.mTexRegionList0.get(7),X,Y,3);
         // Centring the origin makes setRotation spin the rays about their middle instead of a
@@ -97,7 +97,7 @@ public class Sun {
         mSpriteSunRayB.draw(pSpriteBatch, mAlphaB);
     }
 
-    public void upadate(float pDeltaTime) {
+    public void update(float pDeltaTime) {
 
         // With the sun off, angles and alphas hold their last values.
         if (mGlobals.mSun) {

@@ -142,7 +142,7 @@ public class SceneRulesTest {
 
     @Test
     public void bubbleDistanceIsTheDifferenceOfAbsoluteValues() {
-        assertEquals(5, Bubble.GetABSDiference(-10, 5), 0);
+        assertEquals(5, Bubble.GetABSDifference(-10, 5), 0);
     }
 
     @Test

@@ -53,9 +53,6 @@ public class Globals {
     boolean mSound = true;
     boolean mSun = true;
 
-    float f1;
-    float f2;
-
     private static Globals instance;
 
     private Globals() {

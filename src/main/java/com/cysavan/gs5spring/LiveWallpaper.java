@@ -314,14 +314,13 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
 
             // This runs in preview on any API level, and outside preview only on API 14+.
             if(Globals.getInst().mIsPreview || (!Globals.getInst().mIsPreview && Integer.parseInt(Build.VERSION.SDK) >= 14)) {
-                Globals.getInst().f1 = screenX;
                 // A swipe of one full screen width moves the offset by 1/3. For example, 400 to 80
                 // on a 480-pixel-wide screen gives (400-80)/480/3 ≈ 0.22.
-                Globals.getInst().f2 = (float) (Globals.getInst().scrollInputXPrev - Globals.getInst().f1) / (float) Gdx.graphics.getWidth() / 3;
-                Globals.getInst().scrollInputXPrev = Globals.getInst().f1;
+                float offsetDelta = (Globals.getInst().scrollInputXPrev - screenX) / Gdx.graphics.getWidth() / 3;
+                Globals.getInst().scrollInputXPrev = screenX;
 
                 // The offset is clamped to [0, 1], the same range the launcher reports.
-                Globals.getInst().mScrollEmulatedOffsetX = Math.max(Math.min(Globals.getInst().mScrollEmulatedOffsetX + Globals.getInst().f2, 1), 0);
+                Globals.getInst().mScrollEmulatedOffsetX = Math.max(Math.min(Globals.getInst().mScrollEmulatedOffsetX + offsetDelta, 1), 0);
             }
             return false;
         }

@@ -56,8 +56,7 @@ public class AppRedirection extends Activity {
 		buttonSettings.setOnClickListener(new OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-	        // Settings here is the activity class, written out in full.
-	        Intent i = new Intent(getBaseContext(), com.cysavan.gs5spring.Settings.class);
+	        Intent i = new Intent(getBaseContext(), Settings.class);
 	        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        AppRedirection.this.startActivity(i);
 	        AppRedirection.this.finish();

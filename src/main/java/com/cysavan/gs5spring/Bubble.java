@@ -168,7 +168,6 @@ public class Bubble {
 	 * distance only when both values have the same sign.
 	 */
 	public static float GetABSDifference(final float a, final float b) { 
-		float dist = Math.abs( Math.abs(a)-Math.abs(b) );
-		return dist;
+		return Math.abs( Math.abs(a)-Math.abs(b) );
 	}
 }

@@ -62,9 +62,8 @@ public class FireFlies {
     }
 
     public void set() {
-        int i0=0;
-        for (i0=0; i0<FIREFLY_MAX_COUNT; i0++) {
-            mFF[i0].sprite.setVisible(mGlobals.mDust);
+        for (int i = 0; i < FIREFLY_MAX_COUNT; i++) {
+            mFF[i].sprite.setVisible(mGlobals.mDust);
         }
 
         for (int i = 0; i < FIREFLY_MAX_COUNT; i++) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector3;
  */
 public class Globals {
     int NEW_APP_VERSION;
-    String APP_VERSION_NAME = new String();
+    String APP_VERSION_NAME = "";
     int mCurAppVersion;
     boolean mLandScape;
     boolean mIsPreview;
@@ -23,7 +23,7 @@ public class Globals {
     float mCamPosY;
     int mTouchX;
     int mTouchY;
-    String mTouchStatus = new String();
+    String mTouchStatus = "";
     String PREFS_NAME;
     boolean mOnDoubleTap;
     float mScrollEmulatedOffsetX = 0.5f;

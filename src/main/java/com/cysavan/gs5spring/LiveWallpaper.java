@@ -28,9 +28,9 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
     private OrthographicCamera camera;
     private SpriteBatch batch;
     private Texture texture0;
-    private final String TEX_FILE0 = new String("material0");
+    private final String TEX_FILE0 = "material0";
     private Texture texture1;
-    private final String TEX_FILE1 = new String("material1");
+    private final String TEX_FILE1 = "material1";
     static Array<TextureRegion> mTexRegionList0 = new Array<TextureRegion>();
     static Array<TextureRegion> mTexRegionList1 = new Array<TextureRegion>();
     public Globals globals = Globals.getInst();
@@ -97,14 +97,12 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
             // same entry in the .txt file. The lists are static and are cleared only in dispose().
             // SceneButtons reads index 0, so material0.txt needs at least one entry.
             for (int i = 0; i < mTextureMapFile0.GetSize(); i++) {
-                TextureMapFile.Map map = null;
-                map = mTextureMapFile0.GetValue(i);
+                TextureMapFile.Map map = mTextureMapFile0.GetValue(i);
                 mTexRegionList0.add(new TextureRegion(texture0, map.X, map.Y, map.Width, map.Height));
             }
             mTextureMapFile1.ReadFile(LiveWallpaper.this, TEX_FILE1 + ".txt");
             for (int i = 0; i < mTextureMapFile1.GetSize(); i++) {
-                TextureMapFile.Map map = null;
-                map = mTextureMapFile1.GetValue(i);
+                TextureMapFile.Map map = mTextureMapFile1.GetValue(i);
                 mTexRegionList1.add(new TextureRegion(texture1, map.X, map.Y, map.Width, map.Height));
             }
 

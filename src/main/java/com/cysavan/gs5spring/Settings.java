@@ -68,7 +68,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         // shortcut. It is persisted in onPause.
         globals.mCurAppVersion = globals.NEW_APP_VERSION;
 
-        Preference preferenceShare = (Preference) findPreference("cbp_share");
+        Preference preferenceShare = findPreference("cbp_share");
         preferenceShare.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 shareIt();
@@ -76,7 +76,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
             }
         });
 
-        final Preference settingsShortcutPref = (Preference) findPreference("checkBoxSettingsInfo");
+        final Preference settingsShortcutPref = findPreference("checkBoxSettingsInfo");
         settingsShortcutPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             private CheckBox mCB_SC;
 
@@ -86,7 +86,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
                 dialog.setContentView(R.layout.layout_settings_shortcut);
                 dialog.setTitle("Info about settings shortcut");
                 dialog.setCancelable(true);
-                android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+                WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
                 dialog.getWindow().setAttributes(layoutParams);
 
@@ -207,14 +207,14 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
      * Share a store link to this LiveWallpaper via the system chooser.
      */
     private void shareIt() {
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         // The link is built from the app_package resource, so it follows that value rather than
         // the runtime package name.
         String shareBody = "https://play.google.com/store/apps/details?id=" + getString(R.string.app_package);
 
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out my new live wallpaper <3");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out my new live wallpaper <3");
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 }

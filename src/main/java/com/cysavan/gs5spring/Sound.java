@@ -55,7 +55,7 @@ public class Sound {
 			// -1 marks a sound as not loaded, which playSound and stopSound skip. load() then
 			// overwrites it with the sample ID.
 			mSounds[i] = -1;
-			mSounds[i] = mSoundPool.load(pContext, (int) mRawID[i], 1);
+			mSounds[i] = mSoundPool.load(pContext, mRawID[i], 1);
 			// SoundPool gives no length, so a temporary MediaPlayer measures it in milliseconds.
 			// update() relies on this value.
 			mSoundsDuration[i] = (int) getSoundDuration(mRawID[i]);

@@ -69,7 +69,7 @@ public class TextureMapFile {
 
 				// A non-numeric or empty token, such as one from a double space, throws
 				// NumberFormatException, which ReadFile does not catch.
-				map.AddValue(mValueIndex, Integer.parseInt((String) pString.subSequence(startPos, i)));
+				map.AddValue(mValueIndex, Integer.parseInt(pString.substring(startPos, i)));
 
 				mValueIndex++;
 

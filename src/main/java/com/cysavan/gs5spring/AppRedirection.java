@@ -38,7 +38,7 @@ public class AppRedirection extends Activity {
         	// From API 16 the change-live-wallpaper action can preselect the LiveWallpaper
         	// service. Older releases only open the general chooser, so a toast asks the user to
         	// pick this wallpaper by name.
-        	if (Build.VERSION.SDK_INT > 15){
+        	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
         		i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 	    		final String p = LiveWallpaper.class.getPackage().getName();
 	    		final String c = LiveWallpaper.class.getCanonicalName();

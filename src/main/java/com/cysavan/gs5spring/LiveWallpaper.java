@@ -121,7 +121,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
             // ---------------------------------------------------------------------------------
             // Initial settings
             // ---------------------------------------------------------------------------------
-            SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
             // These keys and defaults must match what Settings.onPause writes back.
             Globals.getInst().mSettingsShortcut = pref.getBoolean("sSettingsShortcut", true);
@@ -311,7 +311,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
             Globals.getInst().mTouchStatus = "up";
 
             // This runs in preview on any API level, and outside preview only on API 14+.
-            if(Globals.getInst().mIsPreview || (!Globals.getInst().mIsPreview && Integer.parseInt(Build.VERSION.SDK) >= 14)) {
+            if(Globals.getInst().mIsPreview || (!Globals.getInst().mIsPreview && Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                 // A swipe of one full screen width moves the offset by 1/3. For example, 400 to 80
                 // on a 480-pixel-wide screen gives (400-80)/480/3 ≈ 0.22.
                 float offsetDelta = (Globals.getInst().scrollInputXPrev - screenX) / Gdx.graphics.getWidth() / 3;

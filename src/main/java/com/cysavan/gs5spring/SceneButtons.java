@@ -100,11 +100,11 @@ public class SceneButtons {
 
         // API 14+ fires on release and older APIs on press, matching where touchUp handles
         // scrolling.
-        if(Integer.parseInt(Build.VERSION.SDK) >= 14 && mSpriteSettingsButton.OnButtonUp())
+        if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && mSpriteSettingsButton.OnButtonUp())
         {
             mOnSettingButton = true;
         }
-        if(Integer.parseInt(Build.VERSION.SDK) < 14 && mSpriteSettingsButton.OnButtonDown())
+        if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mSpriteSettingsButton.OnButtonDown())
         {
             mOnSettingButton = true;
         }

@@ -25,7 +25,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
     @Override
     protected void onCreate(Bundle icicle) {
         // pick the theme by API level
-        if (Build.VERSION.SDK_INT < 14 ) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setTheme(android.R.style.Theme_Black);
         }
         else {
@@ -119,7 +119,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
         // Save user preferences. We need an Editor object to
         // make changes. All objects are from android.context.Context
-        SharedPreferences settings = getSharedPreferences(LiveWallpaper.PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(LiveWallpaper.PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean("sSettingsShortcut", globals.mSettingsShortcut);

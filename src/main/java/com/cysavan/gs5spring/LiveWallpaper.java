@@ -333,7 +333,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
 
     //------[ Settings ]----------------------------------------------------------------------
     public void startActivity(Class pClass) {
-        Intent i = new Intent(getBaseContext(), Settings.class);
+        Intent i = new Intent(getBaseContext(), pClass);
         // NEW_TASK is required when starting an activity from a Service context.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);

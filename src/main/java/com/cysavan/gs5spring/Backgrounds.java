@@ -82,12 +82,12 @@ public class Backgrounds {
 	
 	/**
 	 * Layers are drawn back to front, each in its own begin/end pass with its own horizontal
-	 * parallax. Galaxy, bokeh and fireflies use the full offset, the sun 0.6 and the fog 0.5, and
-	 * the badge gets none. An offset of 100 moves the sun 60 and the fog 50.
+	 * parallax. Background, bokeh and fireflies use the full offset, the sun 0.6 and the bubble 0.5,
+	 * and the badge gets none. An offset of 100 moves the sun 60 and the bubble 50.
 	 */
 	public void draw(SpriteBatch pSpriteBatch, float pOffsetX, float pOffsetY) {
 		
-galaxy:	{
+background: {
 				pSpriteBatch.begin();
 				Gdx.gl10.glTranslatef(pOffsetX, pOffsetY, 0); 
 				
@@ -121,13 +121,13 @@ bokeh:
        Gdx.gl10.glTranslatef(pOffsetX, pOffsetY, 0);
 
         pSpriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-        FloatingObjects.getInstance().draw(pSpriteBatch, Globals.getInst().mLeaves, Globals.getInst().mBokehQuantity, true/*Cave*/, false);
+        FloatingObjects.getInstance().draw(pSpriteBatch, Globals.getInst().mLeaves, Globals.getInst().mBokehQuantity, true, false);
       pSpriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
       pSpriteBatch.end();
     }
 
-fog: {
+bubble: {
 		pSpriteBatch.begin();
 		Gdx.gl10.glTranslatef(0.5f*pOffsetX, pOffsetY, 0); 
 		

@@ -99,7 +99,7 @@ public class Bubble {
 	
 	private void TouchBubble(float pDeltaTime) {
 		
-		// The x test adds half the camera x, matching the fog layer's 0.5 parallax in Backgrounds.
+		// The x test adds half the camera x, matching the bubble layer's 0.5 parallax in Backgrounds.
 		// The y test uses the full camera y.
 		if (mGlobals.onFingerDown() && 
 				mGlobals.mTouchX > (X + mGlobals.mCamPosX * 0.5f) && mGlobals.mTouchX < (X + mGlobals.mCamPosX * 0.5f) + Size &&
